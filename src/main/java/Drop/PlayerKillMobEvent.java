@@ -22,7 +22,7 @@ public class PlayerKillMobEvent implements Listener {
 
     /**
      * These are shared by every call. Mob and MobFile are overwritten on each death and by
-     * IntCheck and Save.
+     * IntCheck, Save and Main.Load.
      */
     public static Main plugin;
     public static File Mob;

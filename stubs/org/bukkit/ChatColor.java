@@ -1,0 +1,11 @@
+// Stands in for the Bukkit server API.
+package org.bukkit;
+
+import java.util.regex.Pattern;
+
+public class ChatColor {
+
+    public static String translateAlternateColorCodes(char altChar, String text) {
+        return text.replaceAll(Pattern.quote(String.valueOf(altChar)) + "(?=[0-9a-fk-orA-FK-OR])", "\u00a7");
+    }
+}

@@ -1,0 +1,18 @@
+// Stands in for the Bukkit server API.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public class LivingEntity extends Entity {
+
+    private final Player killer;
+
+    public LivingEntity(EntityType type, Location location, Player killer) {
+        super(type, location);
+        this.killer = killer;
+    }
+
+    public Player getKiller() {
+        return killer;
+    }
+}

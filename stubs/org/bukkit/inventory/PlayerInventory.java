@@ -1,0 +1,26 @@
+// Stands in for the Bukkit server API.
+package org.bukkit.inventory;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class PlayerInventory {
+
+    private final ItemStack[] slots = new ItemStack[36];
+
+    public int firstEmpty() {
+        return Arrays.asList(slots).indexOf(null);
+    }
+
+    public void addItem(ItemStack... items) {
+        for (ItemStack item : items) {
+            if (firstEmpty() >= 0) {
+                slots[firstEmpty()] = item;
+            }
+        }
+    }
+
+    public List<ItemStack> getContents() {
+        return Arrays.asList(slots);
+    }
+}
