@@ -22,7 +22,7 @@ public class PlayerKillMobEvent implements Listener {
 
     /**
      * These are shared by every call. Mob and MobFile are overwritten on each death and by
-     * IntCheck, Save and Main.Load.
+     * IntCheck and Main.Load.
      */
     public static Main plugin;
     public static File Mob;
@@ -61,13 +61,10 @@ public class PlayerKillMobEvent implements Listener {
     }
 
     /**
-     * This writes back what is on disk for this mob. Write failures are printed and not rethrown,
-     * so the death handling carries on.
+     * This writes MobFile, as its caller changed it, to Mob. Write failures are printed and not
+     * rethrown, so the death handling carries on.
      */
     public static void Save(EntityDeathEvent e){
-        Mob = new File(plugin.getDataFolder(), "Mobs/" + e.getEntity().getName() + ".yml");
-        MobFile = YamlConfiguration.loadConfiguration(Mob);
-
         try
         {
             MobFile.save(Mob);
@@ -109,24 +106,20 @@ public class PlayerKillMobEvent implements Listener {
                     }
                 }
                 load.contains(e.getEntity().getName());
+                IntCheck(e);
                 Mob = new File(plugin.getDataFolder(), "Mobs/" + e.getEntity().getName() + ".yml");
                 MobFile = YamlConfiguration.loadConfiguration(Mob);
-                // This keeps the file as loaded here. IntCheck and Save replace the static
-                // MobFile, so the rewards below come from this copy while the world list comes
-                // from MobFile.
+                // This keeps the file as loaded here, after IntCheck, for the rewards below.
                 final FileConfiguration config = MobFile;
                 for (int counter = 1; counter <= 1; counter++) {
                     Player p = e.getEntity().getKiller();
                     Random object = new Random();
                     int hardeness = config.getInt("NumberOfRewards");
-                    // The bound must be positive. The draw is uniform over 1 to NumberOfRewards,
-                    // so a value of 6 picks reward 1 to 6.
+                    // IntCheck has put NumberOfRewards in 1 to 999999999. The draw is uniform over
+                    // 1 to NumberOfRewards, so a value of 6 picks reward 1 to 6.
                     int test = 1 + object.nextInt(hardeness);
-                    // The match runs against the whole list's text, so it is a case-insensitive
-                    // substring test. For example, Enabled-Mobs [MushroomCow] gives
-                    // "[mushroomcow]", which also matches a mob named Cow.
-                    if (yess.toString().toLowerCase().contains(entity.getName().toLowerCase())) {
-                        IntCheck(e);
+                    // A mob is enabled when an Enabled-Mobs entry equals its name, ignoring case.
+                    if (yess.stream().anyMatch(entity.getName()::equalsIgnoreCase)) {
                         if (!(test == 0)) {
                             for (String s : MobFile.getStringList("Enabled-Mob-Worlds")) {
                                 // A reward is granted once for each matching entry, so a world

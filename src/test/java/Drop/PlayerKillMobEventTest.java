@@ -152,4 +152,24 @@ class PlayerKillMobEventTest {
         assertEquals(List.of(), world.drops);
         assertEquals(List.of(), Bukkit.getServer().commands);
     }
+
+    @Test
+    void numberOfRewardsOutOfRangeIsWrittenBackAs6() throws Exception {
+        for (String n : List.of("0", "-5", "1000000000")) {
+            mobFile("Zombie", "NumberOfRewards: " + n, BONES);
+            kill(ZOMBIE);
+            assertEquals(6, YamlConfiguration.loadConfiguration(file("Mobs/Zombie.yml")).getInt("NumberOfRewards"));
+        }
+    }
+
+    @Test
+    void enabledMobMatchesWholeNameIgnoringCase() throws Exception {
+        plugin.getConfig().set("Enabled-Mobs", List.of("MushroomCow", "zombie"));
+        mobFile("Cow", ONE, BONES);
+        mobFile("Zombie", ONE, BONES);
+        kill(COW);
+        assertEquals(0, steve.getInventory().firstEmpty());
+        kill(ZOMBIE);
+        assertEquals(bones, steve.getInventory().getContents().get(0));
+    }
 }
