@@ -129,7 +129,7 @@ public class PlayerKillMobEvent implements Listener {
                                     final int amount = config.getInt("OnMonsterDeath.Reward." + test + ".Give.Amount");
                                     final String Reward = config.getString("OnMonsterDeath.Reward." + test + ".Give.Material");
                                     final String cmd = config.getString("OnMonsterDeath.Reward." + test + ".Command");
-                                    if ((config.getString("OnMonsterDeath.Reward." + test) == null)) {
+                                    if ((config.getString("OnMonsterDeath.Reward." + test) == null) || config.getString("OnMonsterDeath.Reward." + test + ".Message") == null || Reward == null || config.getString("OnMonsterDeath.Reward." + test + ".Give.Amount") == null || cmd == null) {
                                         if (config.getBoolean("Debug")) {
                                             plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type " + test);
                                         } else if (config.getBoolean("Debug")) {

@@ -146,6 +146,8 @@ class PlayerKillMobEventTest {
         StandInServer.kill(new LivingEntity(ZOMBIE, mobPlace, alex));
         mobFile("Zombie", ONE, "null");
         kill(ZOMBIE);
+        mobFile("Zombie", ONE, "{Give: {Material: BONE}}");
+        kill(ZOMBIE);
         assertEquals(0, steve.getInventory().firstEmpty());
         assertEquals(0, alex.getInventory().firstEmpty());
         assertEquals(List.of(), steve.messages);
