@@ -132,7 +132,6 @@ public class PlayerKillMobEvent implements Listener {
                                     if ((config.getString("OnMonsterDeath.Reward." + test) == null) || config.getString("OnMonsterDeath.Reward." + test + ".Message") == null || Reward == null || config.getString("OnMonsterDeath.Reward." + test + ".Give.Amount") == null || cmd == null) {
                                         if (config.getBoolean("Debug")) {
                                             plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type " + test);
-                                        } else if (config.getBoolean("Debug")) {
                                         }
                                         // This moves on to the next world entry, not to a new
                                         // draw, because the outer loop runs exactly once.
@@ -191,13 +190,11 @@ public class PlayerKillMobEvent implements Listener {
                                             plugin.getLogger().info("Rewards Are: ");
                                             plugin.getLogger().info(" Command: " + config.getString("OnMonsterDeath.Reward." + test + ".Command").replaceAll("false", ""));
                                             plugin.getLogger().info(" Give: " + config.getString("OnMonsterDeath.Reward." + test + ".Give.Amount").replaceAll("false", "").replaceAll(" ", "") + " " + config.getString("OnMonsterDeath.Reward." + test + ".Give.Material").replaceAll("false", "").replaceAll(" ", ""));
-                                        } else if (config.getBoolean("Debug")) {
                                         }
                                     }
                                 }
                             }
                         }
-                    } else if (yess.toString().toLowerCase().contains(entity.getName().toLowerCase())) {
                     }
                 }
             }
