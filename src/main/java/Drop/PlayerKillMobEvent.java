@@ -112,7 +112,6 @@ public class PlayerKillMobEvent implements Listener {
                 // This keeps the file as loaded here, after IntCheck, for the rewards below.
                 final FileConfiguration config = MobFile;
                 for (int counter = 1; counter <= 1; counter++) {
-                    Player p = e.getEntity().getKiller();
                     Random object = new Random();
                     int hardeness = config.getInt("NumberOfRewards");
                     // IntCheck has put NumberOfRewards in 1 to 999999999. The draw is uniform over
@@ -125,7 +124,7 @@ public class PlayerKillMobEvent implements Listener {
                                 // A reward is granted once for each matching entry, so a world
                                 // listed twice pays twice. The same drawn number applies to every
                                 // entry.
-                                if (p.getLocation().getWorld().getName().equalsIgnoreCase(s)) {
+                                if (killer.getLocation().getWorld().getName().equalsIgnoreCase(s)) {
                                     final int amount = config.getInt("OnMonsterDeath.Reward." + test + ".Give.Amount");
                                     final String Reward = config.getString("OnMonsterDeath.Reward." + test + ".Give.Material");
                                     final String cmd = config.getString("OnMonsterDeath.Reward." + test + ".Command");
@@ -155,16 +154,16 @@ public class PlayerKillMobEvent implements Listener {
                                                 // With DropItemInNormalWay off, items go to the
                                                 // killer's inventory. When firstEmpty reports no
                                                 // free slot, they drop at the killer's feet instead.
-                                                if (p.getInventory().firstEmpty() == -1) {
+                                                if (killer.getInventory().firstEmpty() == -1) {
                                                     if (Reward == null) {
                                                         continue;
                                                     }
-                                                    p.getWorld().dropItemNaturally(p.getLocation(), new ItemStack(Material.matchMaterial(Reward), amount));
+                                                    killer.getWorld().dropItemNaturally(killer.getLocation(), new ItemStack(Material.matchMaterial(Reward), amount));
                                                 } else {
                                                     if (Reward == null) {
                                                         continue;
                                                     }
-                                                    p.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward), amount));
+                                                    killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward), amount));
                                                 }
                                             } else if (config.getBoolean("DropItemInNormalWay")) {
                                                 if (Reward == null) {
