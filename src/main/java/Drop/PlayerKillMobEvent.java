@@ -42,19 +42,19 @@ public class PlayerKillMobEvent implements Listener {
         Mob = new File(plugin.getDataFolder(), "Mobs/" + e.getEntity().getName() + ".yml");
         MobFile = YamlConfiguration.loadConfiguration(Mob);
 
-        int MyInt = MobFile.getInt("NumberOfRewards");
+        int numberOfRewards = MobFile.getInt("NumberOfRewards");
 
-        if(maxInt < MyInt){
+        if(maxInt < numberOfRewards){
             MobFile.set("NumberOfRewards", 6);
             Save(e);
         }
 
-        if(minInt == MyInt ){
+        if(minInt == numberOfRewards ){
             MobFile.set("NumberOfRewards", 6);
             Save(e);
         }
 
-        if(minInt > MyInt){
+        if(minInt > numberOfRewards){
             MobFile.set("NumberOfRewards", 6);
             Save(e);
         }
@@ -83,7 +83,7 @@ public class PlayerKillMobEvent implements Listener {
         final Player killer = e.getEntity().getKiller();
         final Entity entity = e.getEntity();
         final List<String> load = this.plugin.getConfig().getStringList("SavingList.Mobs");
-        final List<String> yess = this.plugin.getConfig().getStringList("Enabled-Mobs");
+        final List<String> enabledMobs = this.plugin.getConfig().getStringList("Enabled-Mobs");
         // The killer is null for deaths not caused by a player, and instanceof is false on null.
         if (killer instanceof Player) {
             // Clearing the custom name makes getName return the default name, so a renamed mob
@@ -112,83 +112,83 @@ public class PlayerKillMobEvent implements Listener {
                 // This keeps the file as loaded here, after IntCheck, for the rewards below.
                 final FileConfiguration config = MobFile;
                 for (int counter = 1; counter <= 1; counter++) {
-                    Random object = new Random();
-                    int hardeness = config.getInt("NumberOfRewards");
+                    Random random = new Random();
+                    int numberOfRewards = config.getInt("NumberOfRewards");
                     // IntCheck has put NumberOfRewards in 1 to 999999999. The draw is uniform over
                     // 1 to NumberOfRewards, so a value of 6 picks reward 1 to 6.
-                    int test = 1 + object.nextInt(hardeness);
+                    int reward = 1 + random.nextInt(numberOfRewards);
                     // A mob is enabled when an Enabled-Mobs entry equals its name, ignoring case.
-                    if (yess.stream().anyMatch(entity.getName()::equalsIgnoreCase)) {
-                        if (!(test == 0)) {
+                    if (enabledMobs.stream().anyMatch(entity.getName()::equalsIgnoreCase)) {
+                        if (!(reward == 0)) {
                             for (String s : MobFile.getStringList("Enabled-Mob-Worlds")) {
                                 // A reward is granted once for each matching entry, so a world
                                 // listed twice pays twice. The same drawn number applies to every
                                 // entry.
                                 if (killer.getLocation().getWorld().getName().equalsIgnoreCase(s)) {
-                                    final int amount = config.getInt("OnMonsterDeath.Reward." + test + ".Give.Amount");
-                                    final String Reward = config.getString("OnMonsterDeath.Reward." + test + ".Give.Material");
-                                    final String cmd = config.getString("OnMonsterDeath.Reward." + test + ".Command");
-                                    if ((config.getString("OnMonsterDeath.Reward." + test) == null) || config.getString("OnMonsterDeath.Reward." + test + ".Message") == null || Reward == null || config.getString("OnMonsterDeath.Reward." + test + ".Give.Amount") == null || cmd == null) {
+                                    final int amount = config.getInt("OnMonsterDeath.Reward." + reward + ".Give.Amount");
+                                    final String material = config.getString("OnMonsterDeath.Reward." + reward + ".Give.Material");
+                                    final String cmd = config.getString("OnMonsterDeath.Reward." + reward + ".Command");
+                                    if ((config.getString("OnMonsterDeath.Reward." + reward) == null) || config.getString("OnMonsterDeath.Reward." + reward + ".Message") == null || material == null || config.getString("OnMonsterDeath.Reward." + reward + ".Give.Amount") == null || cmd == null) {
                                         if (config.getBoolean("Debug")) {
-                                            plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type " + test);
+                                            plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type " + reward);
                                         }
                                         // This moves on to the next world entry, not to a new
                                         // draw, because the outer loop runs exactly once.
                                         continue;
                                     }
-                                    if ((config.getString("OnMonsterDeath.Reward." + test) != null)) {
-                                        if (!(config.getString("OnMonsterDeath.Reward." + test + ".Message").equals("false") || config.getString("OnMonsterDeath.Reward." + test + ".Message").equals("") || config.getString("OnMonsterDeath.Reward." + test + ".Message").equals("[]")) && !(config.getString("OnMonsterDeath.Reward." + test + ".Message").equals("false")) && !(config.getString("OnMonsterDeath.Reward." + test + ".Message").equals("")) && !(config.getString("OnMonsterDeath.Reward." + test + ".Message").equals("[]"))) {
-                                            if (config.getString("OnMonsterDeath.Reward." + test + ".Give.Material").equals("false") && config.getString("OnMonsterDeath.Reward." + test + ".Give.Material").equals("false")) {
+                                    if ((config.getString("OnMonsterDeath.Reward." + reward) != null)) {
+                                        if (!(config.getString("OnMonsterDeath.Reward." + reward + ".Message").equals("false") || config.getString("OnMonsterDeath.Reward." + reward + ".Message").equals("") || config.getString("OnMonsterDeath.Reward." + reward + ".Message").equals("[]")) && !(config.getString("OnMonsterDeath.Reward." + reward + ".Message").equals("false")) && !(config.getString("OnMonsterDeath.Reward." + reward + ".Message").equals("")) && !(config.getString("OnMonsterDeath.Reward." + reward + ".Message").equals("[]"))) {
+                                            if (config.getString("OnMonsterDeath.Reward." + reward + ".Give.Material").equals("false") && config.getString("OnMonsterDeath.Reward." + reward + ".Give.Material").equals("false")) {
                                                 // Underscores become spaces after the placeholders
                                                 // are filled, so an item such as DIAMOND_SWORD shows
                                                 // as "DIAMOND SWORD".
-                                                killer.sendMessage(Colors.chat(config.getString("OnMonsterDeath.Reward." + test + ".Message").replaceAll("%player%", killer.getName()).replaceAll("%playername%", killer.getDisplayName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
-                                            } else if (!(config.getString("OnMonsterDeath.Reward." + test + ".Give.Material").equals("false")) && !(config.getString("OnMonsterDeath.Reward." + test + ".Give.Material").equals("false"))) {
-                                                killer.sendMessage(Colors.chat(config.getString("OnMonsterDeath.Reward." + test + ".Message").replaceAll("%playername%", killer.getDisplayName()).replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", config.getString("OnMonsterDeath.Reward." + test + ".Give.Material")).replaceAll("%amount%", config.getString("OnMonsterDeath.Reward." + test + ".Give.Amount")).replaceAll("_", " ")));
+                                                killer.sendMessage(Colors.chat(config.getString("OnMonsterDeath.Reward." + reward + ".Message").replaceAll("%player%", killer.getName()).replaceAll("%playername%", killer.getDisplayName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+                                            } else if (!(config.getString("OnMonsterDeath.Reward." + reward + ".Give.Material").equals("false")) && !(config.getString("OnMonsterDeath.Reward." + reward + ".Give.Material").equals("false"))) {
+                                                killer.sendMessage(Colors.chat(config.getString("OnMonsterDeath.Reward." + reward + ".Message").replaceAll("%playername%", killer.getDisplayName()).replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", config.getString("OnMonsterDeath.Reward." + reward + ".Give.Material")).replaceAll("%amount%", config.getString("OnMonsterDeath.Reward." + reward + ".Give.Amount")).replaceAll("_", " ")));
                                             }
                                         }
                                         // An item is given only when both Material and Amount are
                                         // something other than "false".
-                                        if ((!(config.getString("OnMonsterDeath.Reward." + test + ".Give.Material").equals("false")) || !(config.getString("OnMonsterDeath.Reward." + test + ".Give.Amount").equals("false"))) && !(config.getString("OnMonsterDeath.Reward." + test + ".Give.Material").equals("false")) && !(config.getString("OnMonsterDeath.Reward." + test + ".Give.Amount").equals("false"))) {
+                                        if ((!(config.getString("OnMonsterDeath.Reward." + reward + ".Give.Material").equals("false")) || !(config.getString("OnMonsterDeath.Reward." + reward + ".Give.Amount").equals("false"))) && !(config.getString("OnMonsterDeath.Reward." + reward + ".Give.Material").equals("false")) && !(config.getString("OnMonsterDeath.Reward." + reward + ".Give.Amount").equals("false"))) {
                                             if (!(config.getBoolean("DropItemInNormalWay"))) {
                                                 // With DropItemInNormalWay off, items go to the
                                                 // killer's inventory. When firstEmpty reports no
                                                 // free slot, they drop at the killer's feet instead.
                                                 if (killer.getInventory().firstEmpty() == -1) {
-                                                    if (Reward == null) {
+                                                    if (material == null) {
                                                         continue;
                                                     }
-                                                    killer.getWorld().dropItemNaturally(killer.getLocation(), new ItemStack(Material.matchMaterial(Reward), amount));
+                                                    killer.getWorld().dropItemNaturally(killer.getLocation(), new ItemStack(Material.matchMaterial(material), amount));
                                                 } else {
-                                                    if (Reward == null) {
+                                                    if (material == null) {
                                                         continue;
                                                     }
-                                                    killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward), amount));
+                                                    killer.getInventory().addItem(new ItemStack(Material.matchMaterial(material), amount));
                                                 }
                                             } else if (config.getBoolean("DropItemInNormalWay")) {
-                                                if (Reward == null) {
+                                                if (material == null) {
                                                     continue;
                                                 }
                                                 // With DropItemInNormalWay on, the item drops where
                                                 // the mob died.
-                                                entity.getWorld().dropItemNaturally(entity.getLocation(), new ItemStack(Material.matchMaterial(Reward), amount));
+                                                entity.getWorld().dropItemNaturally(entity.getLocation(), new ItemStack(Material.matchMaterial(material), amount));
                                             }
                                         }
-                                        if (!(config.getString("OnMonsterDeath.Reward." + test + ".Command").equals("false") || config.getString("OnMonsterDeath.Reward." + test + ".Command").equals("") || config.getString("OnMonsterDeath.Reward." + test + ".Command").equals("[]")) && !(config.getString("OnMonsterDeath.Reward." + test + ".Command").equals("false")) && !(config.getString("OnMonsterDeath.Reward." + test + ".Command").equals("")) && !(config.getString("OnMonsterDeath.Reward." + test + ".Command").equals("[]"))) {
+                                        if (!(config.getString("OnMonsterDeath.Reward." + reward + ".Command").equals("false") || config.getString("OnMonsterDeath.Reward." + reward + ".Command").equals("") || config.getString("OnMonsterDeath.Reward." + reward + ".Command").equals("[]")) && !(config.getString("OnMonsterDeath.Reward." + reward + ".Command").equals("false")) && !(config.getString("OnMonsterDeath.Reward." + reward + ".Command").equals("")) && !(config.getString("OnMonsterDeath.Reward." + reward + ".Command").equals("[]"))) {
                                             // The command runs as the console on a later server
                                             // tick, with the same placeholders as the message.
                                             new BukkitRunnable() {
                                                 @Override
                                                 public void run() {
-                                                    Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(cmd.replaceAll("%playername%", killer.getDisplayName()).replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", Reward).replaceAll("%amount%", String.valueOf(amount))));
+                                                    Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(cmd.replaceAll("%playername%", killer.getDisplayName()).replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", material).replaceAll("%amount%", String.valueOf(amount))));
                                                 }
                                             }.runTask(plugin);
                                         }
                                         if (config.getBoolean("Debug")) {
-                                            plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type " + test);
+                                            plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type " + reward);
                                             plugin.getLogger().info("Rewards Are: ");
-                                            plugin.getLogger().info(" Command: " + config.getString("OnMonsterDeath.Reward." + test + ".Command").replaceAll("false", ""));
-                                            plugin.getLogger().info(" Give: " + config.getString("OnMonsterDeath.Reward." + test + ".Give.Amount").replaceAll("false", "").replaceAll(" ", "") + " " + config.getString("OnMonsterDeath.Reward." + test + ".Give.Material").replaceAll("false", "").replaceAll(" ", ""));
+                                            plugin.getLogger().info(" Command: " + config.getString("OnMonsterDeath.Reward." + reward + ".Command").replaceAll("false", ""));
+                                            plugin.getLogger().info(" Give: " + config.getString("OnMonsterDeath.Reward." + reward + ".Give.Amount").replaceAll("false", "").replaceAll(" ", "") + " " + config.getString("OnMonsterDeath.Reward." + reward + ".Give.Material").replaceAll("false", "").replaceAll(" ", ""));
                                         }
                                     }
                                 }
